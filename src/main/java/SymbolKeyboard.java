@@ -187,7 +187,7 @@ public final class SymbolKeyboard extends BaseCanvas implements KeyHandler {
 				} else if (btn.label.compareTo("123") == 0) {
 					// Passes the current text, without the cursor marker, so it carries over to
 					// the other keyboard.
-					smsApp.switchKeyboard(editor.getText());
+					smsApp.showKeyboard(editor.getText());
 				} else if (btn.label.compareTo("return") == 0) {
 					// The newline is stored as an ordinary character. The editor wraps by width
 					// only, so it does not start a new line on screen.

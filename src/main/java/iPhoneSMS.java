@@ -44,6 +44,7 @@ public class iPhoneSMS
                 started = true;
             }
             // Every startApp, including a resume, ends on the letter keyboard.
+            current = keyboard;
             display.setCurrent(keyboard);
         }
         catch (Exception e) {
