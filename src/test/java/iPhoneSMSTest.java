@@ -16,7 +16,6 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.StringItem;
-import javax.microedition.lcdui.TextField;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -172,10 +171,11 @@ public class iPhoneSMSTest {
 		command("Send");
 		waitFor(SmsForm.class);
 		command("Cancel");
-		assertEquals("hello", ((BaseCanvas) waitFor(KeyboardCanvas.class)).getText());
+		waitFor(KeyboardCanvas.class);
+		assertEquals("hello", text());
 		command("Send");
 		SmsForm form = (SmsForm) waitFor(SmsForm.class);
-		((TextField) form.get(1)).setString("+15550100");
+		SmsForm.getCalleeField(form).setString("+15550100");
 		command("Send");
 		Alert sent = (Alert) waitFor(Alert.class);
 		assertEquals("send successfully!", sent.getString());
@@ -212,14 +212,14 @@ public class iPhoneSMSTest {
 		type("hi");
 		command("Send");
 		SmsForm form = (SmsForm) waitFor(SmsForm.class);
-		((TextField) form.get(1)).setString("");
+		SmsForm.getCalleeField(form).setString("");
 		command("Send");
 		Alert noNumber = (Alert) waitFor(Alert.class);
 		assertTrue(noNumber.getString().startsWith("Invalid callee number"));
 		command("OK");
 		waitFor(SmsForm.class);
 
-		((TextField) form.get(1)).setString("555-0100");
+		SmsForm.getCalleeField(form).setString("555-0100");
 		command("Send");
 		Alert error = (Alert) waitFor(Alert.class);
 		assertEquals("error", error.getTitle());
