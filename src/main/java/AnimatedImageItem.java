@@ -8,7 +8,7 @@ import javax.microedition.lcdui.ImageItem;
 public final class AnimatedImageItem extends ImageItem implements Runnable {
 	private Image[] frames = null;
 	private int frameIndex = 0;
-	private boolean running = true;
+	private volatile boolean running = true;
 
 	AnimatedImageItem(final String label, final Image[] frames, final int layout,
 			final String altText) {

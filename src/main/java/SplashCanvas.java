@@ -30,6 +30,7 @@ public final class SplashCanvas extends Canvas {
 		// yCenter+25, the title's bottom is at yCenter+40 and the subtitle's at yCenter+80.
 		int xCenter = g.getClipWidth() / 2 + g.getClipX();
 		int yCenter = g.getClipHeight() / 2 + g.getClipY();
+		int logoHeight = logoImage != null ? logoImage.getHeight() : 0;
 
 		// draw logo
 		if (logoImage != null) {
@@ -37,12 +38,12 @@ public final class SplashCanvas extends Canvas {
 		}
 
 		if (title != null) {
-			g.drawString(title, xCenter, yCenter + logoImage.getHeight() / 2
+			g.drawString(title, xCenter, yCenter + logoHeight / 2
 					- 10, Graphics.HCENTER | Graphics.BOTTOM);
 		}
 		// draw subtitle
 		if (subtitle != null) {
-			g.drawString(subtitle, xCenter, yCenter + logoImage.getHeight() / 2
+			g.drawString(subtitle, xCenter, yCenter + logoHeight / 2
 					+30, Graphics.HCENTER | Graphics.BOTTOM);
 		}
 	}

@@ -136,7 +136,7 @@ public final class TextEditor extends TouchArea {
 							Graphics.TOP | Graphics.LEFT);
 				}
 				lineNo++;
-				currentLineWidth = 0;
+				currentLineWidth = font.charWidth(text.charAt(i));
 				lineStart = i;
 			}
 		}
@@ -245,7 +245,7 @@ public final class TextEditor extends TouchArea {
 					}
 				}
 				lineNo++;
-				currentLineWidth = 0;
+				currentLineWidth = font.charWidth(text.charAt(i));
 				lineStart = i;
 			}
 		}
