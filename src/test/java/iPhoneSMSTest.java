@@ -61,7 +61,6 @@ public class iPhoneSMSTest {
 	@Test
 	public void startEndsOnLetterKeyboardAndResumeReturnsThere() throws Exception {
 		assertTrue(startScreen instanceof KeyboardCanvas);
-		command("Clear");
 		type("q");
 		assertEquals("q", text());
 		tap(N123_X, BOTTOM_Y);
