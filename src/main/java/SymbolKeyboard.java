@@ -71,70 +71,70 @@ public final class SymbolKeyboard extends BaseCanvas implements KeyHandler {
 				3);
 		// second keyrow (horziontal)
 		dashKey = new KeyButton(this, buttonImage, highlightImage, 10,
-				rowY + 25 + 10, "-", 2);
+				rowY + 25 + 10, "-", KeyButton.LABEL_ONLY);
 		slashKey = new KeyButton(this, buttonImage, highlightImage, 33, rowY + 25
-				+ 10, "/", 2);
+				+ 10, "/", KeyButton.LABEL_ONLY);
 		colonKey = new KeyButton(this, buttonImage, highlightImage, 56, rowY + 25
-				+ 10, ":", 2);
+				+ 10, ":", KeyButton.LABEL_ONLY);
 		semicolonKey = new KeyButton(this, buttonImage, highlightImage, 79,
-				rowY + 25 + 10, ";", 2);
+				rowY + 25 + 10, ";", KeyButton.LABEL_ONLY);
 		openParenKey = new KeyButton(this, buttonImage, highlightImage, 102,
-				rowY + 25 + 10, "(", 2);
+				rowY + 25 + 10, "(", KeyButton.LABEL_ONLY);
 		closeParenKey = new KeyButton(this, buttonImage, highlightImage, 125,
-				rowY + 25 + 10, ")", 2);
+				rowY + 25 + 10, ")", KeyButton.LABEL_ONLY);
 		ampersandKey = new KeyButton(this, buttonImage, highlightImage, 148,
-				rowY + 25 + 10, "&", 2);
+				rowY + 25 + 10, "&", KeyButton.LABEL_ONLY);
 		atKey = new KeyButton(this, buttonImage, highlightImage, 171, rowY + 25 + 10,
-				"@", 2);
+				"@", KeyButton.LABEL_ONLY);
 		quoteKey = new KeyButton(this, buttonImage, highlightImage, 194, rowY + 25
-				+ 10, "'", 2);
+				+ 10, "'", KeyButton.LABEL_ONLY);
 		// third line horizontal
 		new KeyButton(this, "/res/eng/shift.PNG", "/res/eng/shift.PNG", 1,
-				rowY + 50 + 20, "shift", 4);
+				rowY + 50 + 20, "shift", KeyButton.CONTROL);
 		periodKey = new KeyButton(this, buttonImage, highlightImage, 38,
-				rowY + 50 + 20, ".", 2);
+				rowY + 50 + 20, ".", KeyButton.LABEL_ONLY);
 		commaKey = new KeyButton(this, buttonImage, highlightImage, 61,
-				rowY + 50 + 20, ",", 2);
+				rowY + 50 + 20, ",", KeyButton.LABEL_ONLY);
 		questionKey = new KeyButton(this, buttonImage, highlightImage, 84,
-				rowY + 50 + 20, "?", 2);
+				rowY + 50 + 20, "?", KeyButton.LABEL_ONLY);
 		exclaimKey = new KeyButton(this, buttonImage, highlightImage, 107,
-				rowY + 50 + 20, "!", 2);
+				rowY + 50 + 20, "!", KeyButton.LABEL_ONLY);
 		asteriskKey = new KeyButton(this, buttonImage, highlightImage, 130,
-				rowY + 50 + 20, "*", 2);
+				rowY + 50 + 20, "*", KeyButton.LABEL_ONLY);
 		plusKey = new KeyButton(this, buttonImage, highlightImage, 153,
-				rowY + 50 + 20, "+", 2);
+				rowY + 50 + 20, "+", KeyButton.LABEL_ONLY);
 		hashKey = new KeyButton(this, buttonImage, highlightImage, 176,
-				rowY + 50 + 20, "#", 2);
+				rowY + 50 + 20, "#", KeyButton.LABEL_ONLY);
 
 		new KeyButton(this, "/res/eng/del.PNG", "/res/eng/del.PNG", 203,
-				rowY + 50 + 20, "del", 4);
+				rowY + 50 + 20, "del", KeyButton.CONTROL);
 		// fourth line horizontal
 		new KeyButton(this, "/res/eng/123.PNG", "/res/eng/123.PNG", 1,
-				rowY + 75 + 30, "123", 4);
+				rowY + 75 + 30, "123", KeyButton.CONTROL);
 
 		new KeyButton(this, "/res/eng/space.PNG", "/res/eng/space.PNG", 50,
-				rowY + 75 + 30, "space", 4);
+				rowY + 75 + 30, "space", KeyButton.CONTROL);
 
 		new KeyButton(this, "/res/eng/return.PNG", "/res/eng/return.PNG", 194,
-				rowY + 75 + 30, "return", 4);
+				rowY + 75 + 30, "return", KeyButton.CONTROL);
 		// The editor fills the white area above the keyboard. Its height is the canvas height
 		// minus 150, matching what BaseCanvas paints.
 		editor = new TextEditor(this, 0, 1, 239, getHeight() - 150);
 	}
 
 	/**
-	 * Only type 12 does anything. The type 13 call with a null key from BaseCanvas.keyPressed
-	 * falls through to default. Always returns 0.
+	 * Only TOUCH_PRESSED does anything. The type 13 call with a null key from BaseCanvas.keyPressed
+	 * falls through to default. Always returns SCREEN_CHANGE.
 	 */
 	public final int handleKey(Object key, int type) {
 		switch (type) {
-		case 12:
+		case KeyHandler.TOUCH_PRESSED:
 			KeyButton btn = (KeyButton) key;
-			if (btn.kind == 2) {
+			if (btn.kind == KeyButton.LABEL_ONLY) {
 				editor.insertChar(new Character(btn.label.charAt(0)));
 			} else if (btn.kind == 3) {
 				editor.insertChar(new Character(btn.label.charAt(0)));
-			} else if (btn.kind == 4) {
+			} else if (btn.kind == KeyButton.CONTROL) {
 				if (btn.label.compareTo("shift") == 0) {
 					// The image returned by swapImage is kept in shiftImage for the next toggle,
 					// so the two shift images alternate.
@@ -199,7 +199,7 @@ public final class SymbolKeyboard extends BaseCanvas implements KeyHandler {
 			break;
 		default:
 		}
-		return 0;
+		return KeyHandler.SCREEN_CHANGE;
 	}
 
 	final void setText(String text) {
