@@ -78,7 +78,6 @@ public abstract class BaseCanvas extends Canvas {
 			}
 		}
 		if (handler != null) {
-			new Integer(keyCode);
 			handler.handleKey(null, 13);
 		}
 	}

@@ -59,7 +59,7 @@ public final class TextEditor extends TouchArea {
 		try {
 			// Inserts before the cursor, so the cursor ends up just after the new character.
 			text.insert(text.toString().indexOf("|"), character.charValue());
-			((Canvas) owner).repaint();
+			owner.repaint();
 		} catch (Exception e) {
 			System.out.println(e.toString());
 		}
@@ -68,14 +68,14 @@ public final class TextEditor extends TouchArea {
 	final void clear() {
 		text.delete(0, text.length());
 		text.append("|");
-		((Canvas) owner).repaint();
+		owner.repaint();
 	}
 
 	final void setText(String text) {
 		this.text.delete(0, this.text.length());
 		this.text.append(text);
 		this.text.append("|");
-		((Canvas) owner).repaint();
+		owner.repaint();
 	}
 
 	final void backspace() {
@@ -86,7 +86,7 @@ public final class TextEditor extends TouchArea {
 			if (scrollLine > countLines()) {
 				scrollLine--;
 			}
-			((Canvas) owner).repaint();
+			owner.repaint();
 		}
 	}
 
@@ -174,17 +174,17 @@ public final class TextEditor extends TouchArea {
 	 * one character.
 	 */
 	final void pointerRepeated(int keyCode) {
-		switch (((Canvas) owner).getGameAction(keyCode)) {
+		switch (owner.getGameAction(keyCode)) {
 		case Canvas.UP:
 			if (countLines() > visibleLines() && scrollLine > 1) {
 				scrollLine--;
-				((Canvas) owner).repaint();
+				owner.repaint();
 			}
 			break;
 		case Canvas.DOWN:
 			if (countLines() > visibleLines() && scrollLine < countLines()) {
 				scrollLine++;
-				((Canvas) owner).repaint();
+				owner.repaint();
 			}
 			break;
 		case Canvas.LEFT:
@@ -192,7 +192,7 @@ public final class TextEditor extends TouchArea {
 			if ((position = text.toString().indexOf("|")) > 0) {
 				text.deleteCharAt(position);
 				text.insert(position - 1, '|');
-				((Canvas) owner).repaint();
+				owner.repaint();
 			}
 			break;
 		case Canvas.RIGHT:
@@ -201,7 +201,7 @@ public final class TextEditor extends TouchArea {
 					&& (position = content.indexOf("|")) < text.length()) {
 				text.deleteCharAt(position);
 				text.insert((position + 1), '|');
-				((Canvas) owner).repaint();
+				owner.repaint();
 			}
 			break;
 		}
@@ -239,7 +239,7 @@ public final class TextEditor extends TouchArea {
 									text.deleteCharAt(pos);
 									text.insert(j, "|");
 								}
-								((Canvas) owner).repaint();
+								owner.repaint();
 							}
 						}
 					}
@@ -264,7 +264,7 @@ public final class TextEditor extends TouchArea {
 							text.deleteCharAt(pos);
 							text.insert(j, "|");
 						}
-						((Canvas) owner).repaint();
+						owner.repaint();
 					}
 				}
 			}
