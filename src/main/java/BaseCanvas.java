@@ -66,7 +66,7 @@ public abstract class BaseCanvas extends Canvas {
 	}
 
 	/**
-	 * Each key press goes to every widget as pointerRepeated. After that the handler is called
+	 * Each key press goes to every widget as keyPressed. After that the handler is called
 	 * with a null key and type 13.
 	 */
 	protected void keyPressed(int keyCode) {
@@ -74,7 +74,7 @@ public abstract class BaseCanvas extends Canvas {
 		if (widgets != null) {
 			for (int i = 0; i < widgets.size(); i++) {
 				TouchArea widget = (TouchArea) widgets.elementAt(i);
-				widget.pointerRepeated(keyCode);
+				widget.keyPressed(keyCode);
 			}
 		}
 		if (handler != null) {
@@ -82,7 +82,7 @@ public abstract class BaseCanvas extends Canvas {
 		}
 	}
 
-	protected void keyReleased(int arg0) {
+	protected void keyReleased(int keyCode) {
 
 	}
 

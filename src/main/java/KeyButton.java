@@ -149,7 +149,7 @@ public final class KeyButton extends TouchArea {
     }
   }
 
-  final void pointerRepeated(int keycode) {}
+  final void keyPressed(int keycode) {}
 
   /**
    * While pressed, the normal image is hidden. Non-control keys draw pressedImage 15 px left and

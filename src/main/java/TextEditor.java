@@ -173,7 +173,7 @@ public final class TextEditor extends TouchArea {
 	 * Up and down scroll one line, only while the text overflows. Left and right move the cursor
 	 * one character.
 	 */
-	final void pointerRepeated(int keyCode) {
+	final void keyPressed(int keyCode) {
 		switch (owner.getGameAction(keyCode)) {
 		case Canvas.UP:
 			if (countLines() > visibleLines() && scrollLine > 1) {

@@ -11,7 +11,7 @@ public class TouchArea {
 
   void pointerDragged(int aX, int aY) {}
   
-  void pointerRepeated(int keycode) {}
+  void keyPressed(int keycode) {}
   
   void paint(Graphics g) {}
 }
