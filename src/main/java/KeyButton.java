@@ -18,10 +18,10 @@ public final class KeyButton extends TouchArea {
   /**
    * Returns the old image. Passing it back in restores the original.
    */
-  public final Image swapImage(Image image1) {
-    Image image2 = this.image;
-    this.image = image1;
-    return image2;
+  public final Image swapImage(Image newImage) {
+    Image oldImage = this.image;
+    this.image = newImage;
+    return oldImage;
   }
 
   String label;
@@ -43,8 +43,8 @@ public final class KeyButton extends TouchArea {
   static final int SIMPLE = 5;
   static final int CONTROL = 4;
   
-  public KeyButton(BaseCanvas canvas, String text, Image pressedImg, int ix, int iy,
-                   String text2, int type) {        
+  public KeyButton(BaseCanvas canvas, String imagePath, Image pressedImg, int ix, int iy,
+                   String keyLabel, int type) {        
                        
     x = ix;
     y = iy;
@@ -52,37 +52,37 @@ public final class KeyButton extends TouchArea {
     owner.addWidget(this);
     
     pressedImage = pressedImg;
-    label = text2;
+    label = keyLabel;
     kind  = type;
     font = Font.getFont(0, 0, Font.SIZE_SMALL);
     
     try {
       // On failure the error is only printed and image stays null; the hit tests below read its
       // size.
-      image = Image.createImage(text);
+      image = Image.createImage(imagePath);
     } catch (IOException e) {
-      System.out.println(text + "cant open file on " + e.getMessage());
+      System.out.println(imagePath + "cant open file on " + e.getMessage());
     } 
   }
     
-  public KeyButton(BaseCanvas carrier, Image aground, Image anotherGround, int posX,
+  public KeyButton(BaseCanvas canvas, Image keyImage, Image pressedImg, int posX,
                    int posY, String keyLabel, int type) {  
                        
     x = posX;
     y = posY;
-    owner = carrier;
+    owner = canvas;
     owner.addWidget(this);
     
     font = Font.getFont(0, 0, Font.SIZE_SMALL);
     label = keyLabel;
     kind  = LABEL_ONLY;
 
-    image = aground;
-    pressedImage = anotherGround;          
+    image = keyImage;
+    pressedImage = pressedImg;          
   }
   
-  public KeyButton(BaseCanvas canvas, String filePath, String anotherPath,
-                   int ix, int iy, String text, int type) { 
+  public KeyButton(BaseCanvas canvas, String imagePath, String pressedImagePath,
+                   int ix, int iy, String keyLabel, int type) { 
                        
     x = ix;
     y = iy;
@@ -91,14 +91,14 @@ public final class KeyButton extends TouchArea {
     
     kind  = CONTROL;
     font = Font.getFont(0, 0, Font.SIZE_SMALL);
-    label = text;
+    label = keyLabel;
     
     try {
-      image = Image.createImage(filePath);
-      pressedImage = Image.createImage(anotherPath);
+      image = Image.createImage(imagePath);
+      pressedImage = Image.createImage(pressedImagePath);
     } catch (IOException e) { 
-            System.out.println("cant open file " + filePath + " " +
-                               anotherPath);
+            System.out.println("cant open file " + imagePath + " " +
+                               pressedImagePath);
     } 
   }
 
